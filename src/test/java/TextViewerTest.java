@@ -52,10 +52,11 @@ public class TextViewerTest {
 	@Test public void timerRereadsThenStopsAndReloadStillRereads() throws Exception {
 		File f = write(tmp.newFile(), "1\n");
 		TextViewer v = open(f, false);
+		Thread.sleep(400);
 		write(f, "1\n2\n");
 		Thread.sleep(600);
 		assertEquals("1" + NL + "2" + NL, edt(v.textArea::getText));
-		Thread.sleep(2900);
+		Thread.sleep(2500);
 		assertNull(edt(() -> v.tim));
 		write(f, "3\n");
 		Thread.sleep(400);
