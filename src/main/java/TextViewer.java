@@ -49,7 +49,7 @@ class TextViewer extends JFrame implements ActionListener {
 		mainJPanel.setLayout(new BorderLayout());
 		mainJPanel.add(scrollPane,BorderLayout.CENTER);
 		mainJPanel.add(buttonsJPanel,BorderLayout.SOUTH);
-		ActionListener tak =
+		ActionListener timerListener =
     		    new ActionListener() {
         		public void actionPerformed(ActionEvent evt) {
             			refresh();
@@ -57,7 +57,7 @@ class TextViewer extends JFrame implements ActionListener {
     		
 		    };
 		// Swing Timer runs refresh on the event dispatch thread.
-		tim = new Timer(tms, tak);
+		tim = new Timer(tms, timerListener);
 		tim.start();
 		setContentPane(mainJPanel);
 		setTitle("TextViewer - " + title);
@@ -74,7 +74,7 @@ class TextViewer extends JFrame implements ActionListener {
 			tim = null;
 		}
 		BufferedReader br = null;
-		StringBuffer tp = new StringBuffer();
+		StringBuffer text = new StringBuffer();
 		try {
 			if (br == null)
 				br = new BufferedReader(new FileReader(file));
@@ -82,8 +82,8 @@ class TextViewer extends JFrame implements ActionListener {
 			String line = null;
 			while ((line = br.readLine()) != null) {
 				count++;
-				tp.append(line);
-				tp.append(System.getProperty("line.separator"));
+				text.append(line);
+				text.append(System.getProperty("line.separator"));
 			}
 		} catch (Exception e) {
 		} finally {
@@ -95,8 +95,8 @@ class TextViewer extends JFrame implements ActionListener {
 			} catch (Exception e) {
 			}
 		}
-		String theText = tp.toString();
-		// If the file can't be opened, tp stays empty and the area is cleared.
+		String theText = text.toString();
+		// If the file can't be opened, text stays empty and the area is cleared.
 		textArea.setText(theText);
 		// Scroll back to the top after each reload.
 		textArea.setCaretPosition(0);
