@@ -76,12 +76,9 @@ class TextViewer extends JFrame implements ActionListener {
 		BufferedReader br = null;
 		StringBuffer text = new StringBuffer();
 		try {
-			if (br == null)
-				br = new BufferedReader(new FileReader(file));
-			int count = 0;
+			br = new BufferedReader(new FileReader(file));
 			String line = null;
 			while ((line = br.readLine()) != null) {
-				count++;
 				text.append(line);
 				text.append(System.getProperty("line.separator"));
 			}
@@ -95,9 +92,8 @@ class TextViewer extends JFrame implements ActionListener {
 			} catch (Exception e) {
 			}
 		}
-		String theText = text.toString();
 		// If the file can't be opened, text stays empty and the area is cleared.
-		textArea.setText(theText);
+		textArea.setText(text.toString());
 		// Scroll back to the top after each reload.
 		textArea.setCaretPosition(0);
 	}
@@ -117,7 +113,7 @@ class TextViewer extends JFrame implements ActionListener {
 				// Nulling file means the delete runs at most once, whether from Dismiss or
 				// finalize.
 				file = null;
-			} catch(Exception e){};
+			} catch(Exception e){}
 		}
 	}
 	/**
